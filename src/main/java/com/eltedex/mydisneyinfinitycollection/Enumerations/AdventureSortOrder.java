@@ -1,0 +1,9 @@
+package com.eltedex.mydisneyinfinitycollection.Enumerations;
+
+/**
+ * Sort choices for adventure lists.
+ */
+public enum AdventureSortOrder {
+    byName,
+    byTypeName
+}

@@ -1,0 +1,10 @@
+package com.eltedex.mydisneyinfinitycollection.Enumerations;
+
+/**
+ * Sort choices for the playset list.
+ */
+public enum PlaysetSortOrder {
+    byName,
+    byOwnedName
+
+}
