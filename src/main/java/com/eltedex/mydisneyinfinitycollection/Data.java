@@ -347,6 +347,7 @@ public class Data {
             for(Vault vault : vaults) {
                 if(vault.play_set_id == playSet.id) {
                     vault.play_set = playSet;
+                    playSet.vaults.add(vault);
                 }
             }
         }

@@ -1117,9 +1117,9 @@ public class Helper {
 
                 return compareTo(pd1.number, pd2.number);
             case Serie_Number:
-                int compareNumber = App.h.compareTo(pd1.number, pd2.number);
-                if (compareNumber != 0)
-                    return compareNumber;
+                int compareSerie = App.h.compareTo(pd1.series.get(0), pd2.series.get(0));
+                if (compareSerie != 0)
+                    return compareSerie;
 
                 if (isNullOrEmpty(pd1.number) && !isNullOrEmpty(pd2.number)) {
                     return 1;

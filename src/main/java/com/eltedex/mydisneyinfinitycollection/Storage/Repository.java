@@ -125,7 +125,7 @@ public abstract class Repository {
                 where = where.and().eq(pair.key, value);
             }
 
-            T item = dao.queryForFirst(where.prepare());
+            T item = (T) dao.queryForFirst(where.prepare());
             // A fresh default instance is stored. The searched key values are not copied onto it,
             // so a later query with the same pairs still will not find it.
             if(item == null && createNewIfNotFound) item = dao.createIfNotExists((T)clazz.newInstance());
@@ -194,7 +194,7 @@ public abstract class Repository {
         return null;
     }
 
-    public <T extends DataObject> List<T> getAll(Class clazz){
+    public <T extends DataObject> List<T> getAll(Class<T> clazz){
         String text = String.format("getAll - %s", clazz.getSimpleName());
 
         Stopwatch s = new Stopwatch();

@@ -117,14 +117,14 @@ public class AdventureView {
         }
         if (result && this.challenges_finished.size() > 0) {
             result = false;
-            // Only the first completed tier, in bronze, silver, gold order, is checked. An
+            // Only the highest completed tier, in gold, silver, bronze order, is checked. An
             // adventure with no tier completed fails whenever this filter is set.
-            if (adventure.db.is_bronze_completed)
-                result = App.h.getById(this.challenges_finished, FilterData.CHALLENGE_BRONZE) != null;
+            if (adventure.db.is_gold_completed)
+                result = App.h.getById(this.challenges_finished, FilterData.CHALLENGE_GOLD) != null;
             else if (adventure.db.is_silver_completed)
                 result = App.h.getById(this.challenges_finished, FilterData.CHALLENGE_SILVER) != null;
-            else if (adventure.db.is_gold_completed)
-                result = App.h.getById(this.challenges_finished, FilterData.CHALLENGE_GOLD) != null;
+            else if (adventure.db.is_bronze_completed)
+                result = App.h.getById(this.challenges_finished, FilterData.CHALLENGE_BRONZE) != null;
         }
         if (result && this.challenges_open.size() > 0) {
             result = false;

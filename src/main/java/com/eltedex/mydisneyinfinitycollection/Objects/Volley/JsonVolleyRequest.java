@@ -20,7 +20,7 @@ public class JsonVolleyRequest extends JsonObjectRequest {
     private Priority priority = Priority.NORMAL;
 
     public JsonVolleyRequest(String url, Priority priority, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, url, (String) null, listener, errorListener);
+        super(Method.GET, url, (JSONObject) null, listener, errorListener);
         this.priority = priority;
     }
 

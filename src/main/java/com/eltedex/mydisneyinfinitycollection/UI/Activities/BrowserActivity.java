@@ -192,6 +192,11 @@ public class BrowserActivity extends BaseActivity {
     }
 
     private void setVisibilityButtons(){
+        // The page may start loading before the menu exists.
+        if (menu_next == null || menu_previous == null)
+            return;
+        menu_next.setVisible(webView.canGoForward());
+        menu_previous.setVisible(webView.canGoBack());
     }
 
     /**

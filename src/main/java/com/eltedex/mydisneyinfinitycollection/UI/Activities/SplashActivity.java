@@ -10,9 +10,9 @@ import com.eltedex.mydisneyinfinitycollection.R;
 public class SplashActivity extends AppCompatActivity
 {
 	@Override
-	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState, persistentState);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
 		// Waits 3000 ms off the main thread. Because the launch is in finally, MainActivity still

@@ -22,7 +22,7 @@ import java.util.List;
  * Checkbox list over items. The caller's selectedItems list is handed to the adapter as is, not
  * copied here.
  */
-public class MultipleChoiceDialog<T extends DataObject> extends DialogFragment {
+public class MultipleChoiceDialog<T> extends DialogFragment {
     public interface OnAction<T> {
         void onClose();
     }

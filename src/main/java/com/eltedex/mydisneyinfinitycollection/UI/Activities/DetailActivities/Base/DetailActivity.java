@@ -149,6 +149,7 @@ public abstract class DetailActivity<T> extends BaseActivity {
 				@Override
 				public void onSuccess() {
 					App.h.logDebug(CLASS_NAME, "loadImage", "Image loaded: " + url);
+					calculateBackgroundColor(image_view, primary_view);
 				}
 	
 				@Override
@@ -162,6 +163,7 @@ public abstract class DetailActivity<T> extends BaseActivity {
 					try {
 						in = mngr.open(asset_location);
 						image_view.setImageBitmap(BitmapFactory.decodeStream(in));
+						calculateBackgroundColor(image_view, primary_view);
 					} catch (IOException el) {
 						App.h.logDebug(CLASS_NAME, "loadImage", "Asset Image FAILED: " + e.getMessage());
 					}

@@ -1,0 +1,38 @@
+package com.eltedex.mydisneyinfinitycollection.UI.Adapters.ListAdapters;
+
+import android.content.Context;
+
+import com.eltedex.mydisneyinfinitycollection.UI.Adapters.CheckListAdapter.Base.CheckListAdapter;
+
+import java.util.List;
+
+/**
+ * One box per item, ticked while the item is in selectedItems. Ticking adds the item to the
+ * caller's list and unticking removes it, in place. Items keep the order they are given in.
+ */
+public class CheckedListAdapter2<T> extends CheckListAdapter<T> {
+    private final List<T> selectedItems;
+
+    public CheckedListAdapter2(Context context, List<T> items, List<T> selectedItems) {
+        super(context, items, null);
+        this.selectedItems = selectedItems;
+    }
+
+    @Override
+    protected List<T> sortItems(List<T> list, Object options) {
+        return list;
+    }
+
+    @Override
+    protected boolean isChecked(T item) {
+        return selectedItems.contains(item);
+    }
+
+    @Override
+    protected void update(T item, boolean isChecked) {
+        if (!isChecked)
+            selectedItems.remove(item);
+        else if (!selectedItems.contains(item))
+            selectedItems.add(item);
+    }
+}
