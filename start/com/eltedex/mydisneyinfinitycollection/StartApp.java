@@ -43,7 +43,7 @@ public class StartApp {
      * (Robolectric leaves them out), and starts the stand-in site the app is pointed at.
      */
     public static void host() throws Exception {
-        StandInSite.start(8089);
+        StandInSite.start(Integer.getInteger("http.proxyPort", 8089));
         Context context = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
