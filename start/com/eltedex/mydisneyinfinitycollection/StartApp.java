@@ -43,6 +43,9 @@ public class StartApp {
      * (Robolectric leaves them out), and starts the stand-in site the app is pointed at.
      */
     public static void host() throws Exception {
+        // The catalogue is a static singleton that would carry one test's records into the next.
+        Data.clearData();
+        App.databaseReloaded = false;
         StandInSite.start(Integer.getInteger("http.proxyPort", 8089));
         Context context = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)

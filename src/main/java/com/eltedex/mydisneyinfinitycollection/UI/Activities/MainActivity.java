@@ -426,10 +426,12 @@ public class MainActivity extends BaseActivity  {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // A reload reuses the existing fragment, found by its tag. Detaching and attaching it
-            // rebuilds its view without creating a new instance.
+            // rebuilds its view without creating a new instance. The detach runs first on its own:
+            // in one transaction a reordering FragmentManager (target 26+) drops the pair.
             if(reload){
                 fragment = fragmentManager.findFragmentByTag("CURRENT_FRAGMENT_" + fragmentClassName);
-                transaction.detach(fragment);
+                fragmentManager.beginTransaction().detach(fragment).commit();
+                fragmentManager.executePendingTransactions();
                 transaction.attach(fragment);
             }
 
