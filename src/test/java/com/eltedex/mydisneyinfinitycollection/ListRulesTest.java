@@ -329,7 +329,7 @@ public class ListRulesTest {
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Shows a section, selects every row and hides the selection. */
+    /** Shows a section, selects every row and hides the selection (select all also takes rows a long press unselects). */
     private static void hideAll(MainActivity a, int section) {
         ListView drawer = (ListView) a.findViewById(android.R.id.list);
         drawer.performItemClick(drawer.getChildAt(section), section, section);
