@@ -40,9 +40,12 @@ public class StartApp {
 
     /**
      * Does what the device does before the app runs: installs the manifest's content providers
-     * (Robolectric leaves them out), and starts the stand-in site the app is pointed at.
+     * (Robolectric leaves them out), and starts the stand-in site the app is pointed at. Like a
+     * new process, it drops the catalogue an earlier test joined with that test's database.
      */
     public static void host() throws Exception {
+        Data.clearData();
+        App.databaseReloaded = false;
         StandInSite.start(Integer.getInteger("http.proxyPort", 8089));
         Context context = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)

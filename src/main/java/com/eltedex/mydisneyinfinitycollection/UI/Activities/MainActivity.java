@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -429,6 +430,9 @@ public class MainActivity extends BaseActivity  {
             // rebuilds its view without creating a new instance.
             if(reload){
                 fragment = fragmentManager.findFragmentByTag("CURRENT_FRAGMENT_" + fragmentClassName);
+                // From target SDK 26 on, reordering would fold the pair into nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    transaction.setReorderingAllowed(false);
                 transaction.detach(fragment);
                 transaction.attach(fragment);
             }
