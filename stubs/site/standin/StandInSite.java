@@ -6,12 +6,13 @@
 // any other host gets 404.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -32,15 +33,27 @@ public class StandInSite {
     private static final String[] MEMBERS = {"brickfan", "disc_hunter", "moonwalker", "harborhank"};
     public static final int TOPIC_COUNT = 45;
 
-    private static HttpServer server;
+    private static ServerSocket server;
 
-    /** Starts the server on 127.0.0.1 at the given port once; later calls do nothing. */
+    /**
+     * Starts the server on 127.0.0.1 at the given port once per JVM; later calls do nothing. The mark
+     * is a system property because each Robolectric sandbox loads this class anew.
+     */
     public static synchronized void start(int port) throws IOException {
-        if (server != null)
+        if (System.getProperty("standin.started." + port) != null)
             return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StandInSite::handle);
-        server.start();
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("standin.started." + port, "true");
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in site").start();
     }
 
     public static void main(String[] args) throws IOException {
@@ -56,32 +69,46 @@ public class StandInSite {
         return c;
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        URI uri = ex.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-        String path = uri.getPath();
-        String body = null;
+    /**
+     * Answers one request and closes the connection. As a proxy it gets the whole address
+     * ("GET http://host/path"), which may have an empty path; asked directly, the Host header names the site.
+     */
+    private static void serve(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            URI uri = URI.create(in.readLine().split(" ")[1]);
+            String host = uri.getHost();
+            for (String line; (line = in.readLine()) != null && !line.isEmpty(); )
+                if (host == null && line.regionMatches(true, 0, "Host:", 0, 5))
+                    host = line.substring(5).trim().replaceFirst(":\\d+$", "");
+            String body = body(host, uri.getPath(), uri.getQuery());
+            byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: text/html; charset=utf-8\r\n"
+                    + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(bytes);
+        } catch (Exception e) {
+            // a broken request gets no answer
+        }
+    }
+
+    private static String body(String host, String path, String query) {
         if (NEWS_HOST.equals(host)) {
             if (path.equals("/") || path.isEmpty())
-                body = newsPage(1);
-            else if (path.matches("/page/\\d+"))
-                body = newsPage(Integer.parseInt(path.substring(6)));
-            else if (path.startsWith("/article/"))
-                body = page("Article", "<p>" + path.substring(9) + "</p>");
+                return newsPage(1);
+            if (path.matches("/page/\\d+"))
+                return newsPage(Integer.parseInt(path.substring(6)));
+            if (path.startsWith("/article/"))
+                return page("Article", "<p>" + path.substring(9) + "</p>");
         } else if (FORUM_HOST.equals(host)) {
             if (path.endsWith("/search.php"))
-                body = topicsPage(queryInt(uri.getQuery(), "start"));
-            else if (path.endsWith("/viewtopic.php"))
-                body = topicPage(queryInt(uri.getQuery(), "t"));
-            else if (path.equals("/"))
-                body = page("Forum", "<p>Welcome to the fan forum.</p>");
+                return topicsPage(queryInt(query, "start"));
+            if (path.endsWith("/viewtopic.php"))
+                return topicPage(queryInt(query, "t"));
+            if (path.equals("/") || path.isEmpty())
+                return page("Forum", "<p>Welcome to the fan forum.</p>");
         }
-        byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        return null;
     }
 
     private static int queryInt(String query, String name) {

@@ -446,9 +446,9 @@ public class MainActivity extends BaseActivity  {
             drawer_main.closeDrawer(layout_menu);
         }
 
-        // The forums badge is refreshed after every navigation except to News. Opening the forums
-        // clears it first (case 7), so the check can set it again.
-        if (position != 6) //News
+        // The forums badge is refreshed after every navigation except to News and the forums.
+        // Opening the forums clears it (case 7); the forums page stores the newest post itself.
+        if (position != 6 && position != 7) //News, Community forums
             checkCommunityForumsForNewItems();
     }
 
