@@ -88,7 +88,10 @@ public class StartApp {
             System.out.println("Row:      " + texts(rows.getChildAt(i)));
     }
 
-    private static String texts(View view) {
+    /** The texts a row shows, joined by " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
         if (view instanceof TextView)
             return ((TextView) view).getText().toString();
         StringBuilder sb = new StringBuilder();

@@ -19,7 +19,6 @@ import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.Pla
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.PowerDiscDetailActivity;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.ToyBoxGameDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailRulesTest {
     @Before
     public void setUp() throws Exception {
-        DetailScreensTest.fresh();
         StartApp.host();
-    }
-
-    @After
-    public void tearDown() {
-        DetailScreensTest.fresh();
     }
 
     /** Opens a detail screen with the intent a list row sends. */
@@ -149,7 +142,7 @@ public class DetailRulesTest {
         checklist(a, R.id.text_select_vaults_opened, R.id.text_vaults_opened_count, R.id.check_all_vaults_opened, "1/1", "0/1");
 
         // all of it was stored: the screen reads it back from the database
-        DetailScreensTest.fresh();
+        Data.clearData();
         final Activity again = open(PlaysetDetailActivity.class, 1).get();
         settle(new Callable<Boolean>() {
             public Boolean call() {

@@ -18,7 +18,6 @@ import com.eltedex.mydisneyinfinitycollection.Objects.Stored.PowerDiscDb;
 import com.eltedex.mydisneyinfinitycollection.Objects.Stored.ToyBoxGameDb;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +43,8 @@ public class DetailScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
         StartApp.host();
         main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    /** The catalogue with its stored records is kept in a static across tests: load it again from each test's database. */
-    @After
-    public void tearDown() {
-        fresh();
-    }
-
-    static void fresh() {
-        Data.clearData();
-        App.databaseReloaded = false;
     }
 
     /** Builds the screen an intent started, as Android would. */

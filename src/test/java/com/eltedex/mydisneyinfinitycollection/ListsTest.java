@@ -161,7 +161,7 @@ public class ListsTest {
         list().getChildAt(0).performLongClick();
         list().getChildAt(1).performClick();
         Host.idle();
-        assertTrue(texts(a.getWindow().getDecorView()).contains("2 items selected"));
+        assertTrue(StartApp.texts(a.getWindow().getDecorView()).contains("2 items selected"));
         menu(R.id.menu_selected_mark_owned);
         assertEquals("2/8 Characters", subtitle());
         menu(R.id.menu_selected_mark_wishlist);
@@ -175,7 +175,7 @@ public class ListsTest {
 
         a.findViewById(R.id.menu_select_all).performClick();
         Host.idle();
-        assertTrue(texts(a.getWindow().getDecorView()).contains("8 items selected"));
+        assertTrue(StartApp.texts(a.getWindow().getDecorView()).contains("8 items selected"));
         menu(R.id.menu_selected_mark_hide);
         assertEquals(5, stored("is_hidden"));
         assertEquals(App.context.getString(R.string.unable_to_hide_all_items), ShadowToast.getTextOfLatestToast());
@@ -215,7 +215,7 @@ public class ListsTest {
         Host.idle();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getChildCount(); i++)
-            rows.add(texts(list().getChildAt(i)).split(" \\| ")[0]);
+            rows.add(StartApp.texts(list().getChildAt(i)).split(" \\| ")[0]);
         return rows;
     }
 
@@ -260,7 +260,7 @@ public class ListsTest {
     }
 
     private static String shown() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private void menu(int id) {
@@ -274,18 +274,6 @@ public class ListsTest {
         for (CharacterDb db : App.db.getAll(CharacterDb.class))
             count += CharacterDb.class.getField(flag).getBoolean(db) ? 1 : 0;
         return count;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView)
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((ViewGroup) view).getChildAt(i));
-            if (!text.isEmpty())
-                sb.append(sb.length() > 0 ? " | " : "").append(text);
-        }
-        return sb.toString();
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

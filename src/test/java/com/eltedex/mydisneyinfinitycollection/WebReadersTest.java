@@ -40,7 +40,7 @@ public class WebReadersTest {
         Activity main = StartApp.launch();
         drawer(main, 6);
         Host.waitFor(() -> rows(main) > 0);
-        assertEquals("New figures announced|December 20, 2026|About new figures announced.", row(main, 0));
+        assertEquals("New figures announced | December 20, 2026 | About new figures announced.", row(main, 0));
         assertEquals(3, rows(main));
 
         menu(main, R.id.menu_next);
@@ -75,16 +75,16 @@ public class WebReadersTest {
         drawer(main, 7);
         Host.waitFor(() -> rows(main) > 0);
         assertEquals(View.GONE, forumsMark(drawer));
-        assertEquals("Topic number 1|NEW|General Talk - brickfan|1 - " + App.h.convertToUIString(StandInSite.lastPost(0).getTime(), ""), row(main, 0));
-        assertEquals("Topic number 3|NEW|Collecting - moonwalker|5 - " + App.h.convertToUIString(StandInSite.lastPost(2).getTime(), ""), row(main, 2));
-        assertEquals("Topic number 4|General Talk - harborhank|7 - " + App.h.convertToUIString(StandInSite.lastPost(3).getTime(), ""), row(main, 3));
+        assertEquals("Topic number 1 | NEW | General Talk - brickfan | 1 - " + App.h.convertToUIString(StandInSite.lastPost(0).getTime(), ""), row(main, 0));
+        assertEquals("Topic number 3 | NEW | Collecting - moonwalker | 5 - " + App.h.convertToUIString(StandInSite.lastPost(2).getTime(), ""), row(main, 2));
+        assertEquals("Topic number 4 | General Talk - harborhank | 7 - " + App.h.convertToUIString(StandInSite.lastPost(3).getTime(), ""), row(main, 3));
         assertEquals(StandInSite.lastPost(0).getTime(), AppSettings.getDate("LAST_VIEWED_DIF_POST", null));
 
         menu(main, R.id.menu_next);
-        Host.waitFor(() -> rows(main) > 0 && row(main, 0).startsWith("Topic number 21|"));
+        Host.waitFor(() -> rows(main) > 0 && row(main, 0).startsWith("Topic number 21 |"));
         assertEquals("Showing page 2", subtitle(main));
         menu(main, R.id.menu_previous);
-        Host.waitFor(() -> rows(main) > 0 && row(main, 0).startsWith("Topic number 1|"));
+        Host.waitFor(() -> rows(main) > 0 && row(main, 0).startsWith("Topic number 1 |"));
 
         clickRow(main, 1);
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -191,22 +191,9 @@ public class WebReadersTest {
         return list == null || list.getAdapter() == null ? 0 : list.getChildCount();
     }
 
-    /** The texts a list row shows, joined by "|". */
+    /** The texts a list row shows. */
     static String row(Activity main, int position) {
-        return texts(list(main).getChildAt(position));
-    }
-
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE)
-            return "";
-        if (view instanceof TextView)
-            return ((TextView) view).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((ViewGroup) view).getChildAt(i));
-            sb.append(sb.length() > 0 && !text.isEmpty() ? "|" : "").append(text);
-        }
-        return sb.toString();
+        return StartApp.texts(list(main).getChildAt(position));
     }
 
     static void clickRow(Activity main, int position) {
