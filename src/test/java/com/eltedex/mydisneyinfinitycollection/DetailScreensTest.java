@@ -2,8 +2,13 @@ package com.eltedex.mydisneyinfinitycollection;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +122,14 @@ public class DetailScreensTest {
                 return a.findViewById(R.id.layout_main).getBackground() != null;
             }
         });
-        assertNotNull(((ImageView) a.findViewById(R.id.image1)).getDrawable());
+        // its muted colour tints the screen and its dark muted colour the bar
+        Palette palette = Palette.from(((BitmapDrawable) ((ImageView) a.findViewById(R.id.image1)).getDrawable()).getBitmap()).generate();
+        assertEquals(palette.getMutedSwatch().getRgb(), ((ColorDrawable) a.findViewById(R.id.layout_main).getBackground()).getColor());
+        View bar = a.findViewById(R.id.action_bar_container);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(palette.getDarkMutedSwatch().getRgb(), drawn.getPixel(bar.getWidth() / 2, 1));
+        assertNotEquals(a.getResources().getColor(R.color.material_deeporange500), drawn.getPixel(bar.getWidth() / 2, 1));
 
         a.findViewById(R.id.check_wishlist).performClick();
         a.findViewById(R.id.check_owned).performClick();

@@ -156,19 +156,21 @@ public class LaunchFlowTest {
         assertEquals(Arrays.asList("Updated"), shownSince(before));
     }
 
+    /** App counts each launch; the first-run, rating and buy branches count one more. */
     @Test
-    public void launchesOneToFifteenBringTheirPromptsAndCountOnceEach() throws Exception {
+    public void eachPromptComesUpAtItsRunCount() throws Exception {
         MainActivity main = launchAt(1);
         assertTrue(drawerOpen(main));
+        assertEquals(2, Settings.getRunCount());
         click(latest(), AlertDialog.BUTTON_POSITIVE);
 
         List<String> prompts = new ArrayList<>();
-        for (int launch = 2; launch <= 15; launch++) {
-            int before = shownCount();
-            main = nextLaunch();
+        while (Settings.getRunCount() < 15) {
+            int before = shownCount(), run = Settings.getRunCount() + 1;
+            main = launchAt(run);
             assertFalse(drawerOpen(main));
             for (String title : shownSince(before)) {
-                prompts.add(launch + " " + title);
+                prompts.add(run + " " + title);
                 if (!title.equals("Updated")) {
                     click(latest(), AlertDialog.BUTTON_POSITIVE);
                     prompts.add(started(main).getDataString());
@@ -176,11 +178,11 @@ public class LaunchFlowTest {
             }
         }
 
-        assertEquals(Arrays.asList("2 Updated",
+        assertEquals(Arrays.asList("3 Updated",
                 "8 Try My Game Collection!", "market://details?id=com.eltedex.mygamecollection",
                 "9 Try My Board Game Collection!", "market://details?id=com.eltedex.myboardgamecollection",
                 "15 Rate me?", "market://details?id=com.eltedex.mydisneyinfinitycollection"), prompts);
-        assertEquals("15", ((SettingDb) App.db.query(SettingDb.class, "key", Settings.RUN_COUNT)).value);
+        assertEquals("16", ((SettingDb) App.db.query(SettingDb.class, "key", Settings.RUN_COUNT)).value);
     }
 
     @Test

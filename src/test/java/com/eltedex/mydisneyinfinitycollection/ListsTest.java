@@ -136,6 +136,14 @@ public class ListsTest {
         press(filter, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Basic Flight Lesson"), rows());
         assertEquals("1 Adventures (filtered)", subtitle());
+
+        // The series filter picks from the character series, which the adventures share.
+        Host.installPro();
+        filter = filter();
+        pick(filter, R.id.text_filter_character_states, App.context.getString(R.string.non_character_specific_adventures));
+        pick(filter, R.id.text_filter_series, "Star Patrol");
+        press(filter, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Basic Flight Lesson | Star Patrol", "Comet Race | Star Patrol"), rows(2));
     }
 
     @Test
@@ -212,10 +220,17 @@ public class ListsTest {
 
     /** The first line of each row on screen. */
     private List<String> rows() {
+        return rows(1);
+    }
+
+    /** The first lines of each row on screen, joined by " | ". */
+    private List<String> rows(int lines) {
         Host.idle();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list().getChildCount(); i++)
-            rows.add(StartApp.texts(list().getChildAt(i)).split(" \\| ")[0]);
+        for (int i = 0; i < list().getChildCount(); i++) {
+            String[] texts = StartApp.texts(list().getChildAt(i)).split(" \\| ");
+            rows.add(String.join(" | ", Arrays.copyOf(texts, lines)));
+        }
         return rows;
     }
 

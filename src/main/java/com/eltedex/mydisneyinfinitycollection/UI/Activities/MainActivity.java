@@ -204,11 +204,13 @@ public class MainActivity extends BaseActivity  {
         // later launch.
         boolean userHasGivenConsent = AppSettings.getPrefBoolean("CONSENT_GIVEN", false);
 
-        // At most one prompt is shown per launch, in this order of priority. App counts the launch.
+        // At most one prompt is shown per launch, in this order of priority. Only the first-run,
+        // rating and buy branches increase the run count here.
         int rc = Settings.getRunCount();
         // First run: open the drawer so the menu is seen.
         if (rc == 1) {
             drawer_main.openDrawer(Gravity.START);
+            Settings.IncreaseRunCount();
         } else if (userHasGivenConsent) {
             //Try My Game Collection
             if (rc > 7 && !AppSettings.getPrefBoolean("HAVE_ASKED_TO_TRY_MGC", false)) {
@@ -236,12 +238,15 @@ public class MainActivity extends BaseActivity  {
             } else if (rc == Settings.AskRatingRunCount) {
                 RateUsDialog dialog = new RateUsDialog();
                 dialog.show(getFragmentManager().beginTransaction(), "dialog");
+                Settings.IncreaseRunCount();
             } else if (!AppSettings.getPrefBoolean("HAVE_ASKED_TO_BUY", false) && rc % Settings.AskBuyCountEveryXTimes == 0) {
                 if (!App.isProInstalled()) {
                     GoPremiumDialog dialog = new GoPremiumDialog();
                     dialog.show(getFragmentManager().beginTransaction(), "dialog");
                 } else
                     AppSettings.setPrefBoolean("HAVE_ASKED_TO_BUY", true);
+
+                Settings.IncreaseRunCount();
             } else if (rc % Settings.AskShareRunCountEveryXTimes == 0) {
                 Helper.getAlertDialogBuilder(this, App.context.getString(R.string.spread_the_word), App.context.getString(R.string.share_question))
                         .setPositiveButton(App.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
