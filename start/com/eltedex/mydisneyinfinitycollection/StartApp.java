@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import standin.StandInSite;
 
@@ -46,6 +49,12 @@ public class StartApp {
         // The catalogue is a static singleton that would carry one test's records into the next.
         Data.clearData();
         App.databaseReloaded = false;
+        // So is the image loader. Robolectric empties every queue after a test, so a load whose result
+        // was still queued stays pending in its dispatcher, and the same load in the next test would
+        // wait on it for ever. Each test builds its own.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         StandInSite.start(Integer.getInteger("http.proxyPort", 8089));
         Context context = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)
