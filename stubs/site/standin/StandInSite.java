@@ -146,7 +146,8 @@ public class StandInSite {
                     .append("\" class=\"topictitle\">Topic number ").append(i + 1).append("</a><br>by <a href=\"./memberlist.php?mode=viewprofile&amp;u=")
                     .append(i % MEMBERS.length).append("\">").append(MEMBERS[i % MEMBERS.length]).append("</a> in <a href=\"./viewforum.php?f=")
                     .append(forum + 1).append("\">").append(FORUMS[forum]).append("</a></dt><dd class=\"posts\">").append(i * 2 + 1)
-                    .append("</dd><dd class=\"lastpost\"><span>by ").append(MEMBERS[(i + 1) % MEMBERS.length]).append("<br>on: ")
+                    .append("</dd><dd class=\"lastpost\"><span>by <a href=\"./memberlist.php?mode=viewprofile&amp;u=")
+                    .append((i + 1) % MEMBERS.length).append("\">").append(MEMBERS[(i + 1) % MEMBERS.length]).append("</a><br>on: ")
                     .append(format.format(lastPost(i).getTime())).append("</span></dd></dl></li>");
         }
         return page("Active topics", sb.append("</ul>").toString());

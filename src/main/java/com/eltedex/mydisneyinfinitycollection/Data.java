@@ -111,8 +111,7 @@ public class Data {
      * waits until parsing ends.
      */
     private Data(Context context) {
-        try {
-            JsonReader reader = new JsonReader(new InputStreamReader(context.getAssets().open("data.json", AssetManager.ACCESS_STREAMING)));
+        try (JsonReader reader = new JsonReader(new InputStreamReader(context.getAssets().open("data.json", AssetManager.ACCESS_STREAMING)))) {
             reader.beginObject();
             while(reader.hasNext()) {
                 String dt = reader.nextName();
@@ -203,7 +202,9 @@ public class Data {
                             videos.add(new Video(reader));
                             break;
                         default:
-                            reader.skipValue();
+                            // skipValue on a name skips only the name, so each name and value goes.
+                            while(reader.hasNext())
+                                reader.skipValue();
                             break;
                     }
                     reader.endObject();

@@ -58,6 +58,7 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -276,6 +277,18 @@ public class Helper {
         return true;
     }
 
+    /**
+     * After a rotation or a restore the system builds a shown dialog again through its empty
+     * constructor, without what its caller handed it (null here). Such a dialog closes at once
+     * instead of showing. Called from the dialog's onCreate.
+     */
+    public void closeIfRebuilt(DialogFragment dialog, Object handedOver) {
+        if (handedOver == null) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
+        }
+    }
+
     public String readContentFromAsset(Context context, String filename) throws IOException {
         StringBuilder out = new StringBuilder(512);
         // Each byte becomes one char, so only single-byte text comes back unchanged. A multi-byte
@@ -468,11 +481,11 @@ public class Helper {
     }
 
     public static void logWarn(String tag, String method, String message) {
-        Log.w("Helper|" + method, message);
+        Log.w(tag + "|" + method, message);
     }
 
     public static void logDebug(String tag, String method, String message) {
-        Log.d("Helper|" + method, message);
+        Log.d(tag + "|" + method, message);
     }
 
     public static void logException(String tag, Exception e) {
@@ -482,7 +495,7 @@ public class Helper {
         }
 
         e.printStackTrace();
-        Log.e(tag + "|" + getMethodName(e), e.toString() + " - " + e.getStackTrace().toString());
+        Log.e(tag + "|" + getMethodName(e), e.toString() + " - " + Arrays.toString(e.getStackTrace()));
     }
 
     private static String getMethodName(Exception e) {

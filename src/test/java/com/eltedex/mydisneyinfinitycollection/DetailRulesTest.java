@@ -4,15 +4,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.eltedex.mydisneyinfinitycollection.Objects.Stored.AdventureDb;
+import com.eltedex.mydisneyinfinitycollection.Objects.Stored.CapsuleDb;
 import com.eltedex.mydisneyinfinitycollection.Objects.Stored.CharacterDb;
+import com.eltedex.mydisneyinfinitycollection.Objects.Stored.PlaysetDb;
 import com.eltedex.mydisneyinfinitycollection.Objects.Stored.PowerDiscDb;
+import com.eltedex.mydisneyinfinitycollection.Storage.DbRepository;
+import com.eltedex.mydisneyinfinitycollection.Storage.Repository;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.AdventureDetailActivity;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.CharacterDetailActivity;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.DetailActivities.PlaysetDetailActivity;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static com.eltedex.mydisneyinfinitycollection.DetailScreensTest.settle;
@@ -103,6 +111,16 @@ public class DetailRulesTest {
         screen.pause();
         assertEquals(1, App.db.<PowerDiscDb>query(PowerDiscDb.class, "powerDiscId", 3).count);
         assertEquals("Invalid number for count. Resetting to 1", ShadowToast.getTextOfLatestToast());
+
+        // owning a wishlisted disc with count 0 takes it off the wishlist
+        screen.resume();
+        a.findViewById(R.id.check_owned).performClick();
+        a.findViewById(R.id.check_wishlist).performClick();
+        a.findViewById(R.id.check_owned).performClick();
+        assertFalse(checked(a, R.id.check_wishlist));
+        screen.pause();
+        path = App.db.query(PowerDiscDb.class, "powerDiscId", 3);
+        assertTrue(path.is_owned && !path.is_wishlist);
     }
 
     @Test
@@ -154,6 +172,48 @@ public class DetailRulesTest {
         assertFalse(checked(again, R.id.check_all_vaults_opened));
     }
 
+    @Test
+    public void checklistOpenOverARotation() throws Exception {
+        ActivityController<Activity> screen = open(PlaysetDetailActivity.class, 1);
+        screen.get().findViewById(R.id.text_select_red_capsules_found).performClick();
+        Host.idle();
+        screen.recreate();
+        Host.idle();
+        // the rebuilt screen has no list to show again, so the dialog is gone and opens anew
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("dialog"));
+        checklist(screen.get(), R.id.text_select_red_capsules_found, R.id.text_red_capsules_found_count, R.id.check_all_red_capsules_found, "1/2", "2/2");
+    }
+
+    @Test
+    public void installFromTheFirstVersionUpgrades() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field helper = Repository.class.getDeclaredField("db");
+        helper.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(App.db)).close();
+        context.deleteDatabase("mdic.db");
+        // version 1 had no story flag and no capsule and vault tables
+        SQLiteDatabase old = context.openOrCreateDatabase("mdic.db", 0, null);
+        for (String table : new String[]{"AdventureDb (adventureId INTEGER, notes VARCHAR, isGoldCompleted SMALLINT, isSilverCompleted SMALLINT, isBronzeCompleted SMALLINT",
+                "CharacterDb (characterId INTEGER, notes VARCHAR, isOwned SMALLINT, isMaxLevel SMALLINT", "GoldenMissionDb (goldenMissionId INTEGER, isCompleted SMALLINT",
+                "PlaysetDb (playsetId INTEGER, notes VARCHAR, isOwned SMALLINT", "PowerDiscDb (powerDiscId INTEGER, notes VARCHAR, isOwned SMALLINT, count BIGINT",
+                "SettingDb (key VARCHAR, value VARCHAR"})
+            old.execSQL("CREATE TABLE " + table + ", id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        old.execSQL("INSERT INTO CharacterDb (characterId, isOwned) VALUES (1, 1)");
+        old.setVersion(1);
+        old.close();
+        App.db = new DbRepository(context);
+
+        ActivityController<Activity> screen = open(PlaysetDetailActivity.class, 1);
+        Activity a = screen.get();
+        checklist(a, R.id.text_select_vaults_opened, R.id.text_vaults_opened_count, R.id.check_all_vaults_opened, "1/1", "0/1");
+        checklist(a, R.id.text_select_green_capsules_found, R.id.text_green_capsules_found_count, R.id.check_all_green_capsules_found, "1/2", "2/2");
+        a.findViewById(R.id.check_story_completed).performClick();
+        screen.pause();
+        assertTrue(App.db.<PlaysetDb>query(PlaysetDb.class, "playsetId", 1).is_story_completed);
+        assertEquals(2, App.db.getAll(CapsuleDb.class).size());
+        assertTrue(App.db.<CharacterDb>query(CharacterDb.class, "characterId", 1).is_owned);
+    }
+
     private static void checklist(final Activity a, int select, final int count, final int all, final String afterTick, final String afterAll) throws Exception {
         assertTrue(a.findViewById(select).isShown());
         a.findViewById(select).performClick();
@@ -174,6 +234,7 @@ public class DetailRulesTest {
                 return text(a, count).equals(afterTick);
             }
         });
+        assertNull(a.getFragmentManager().findFragmentByTag("dialog"));
         // the "all" box shows whether every entry is ticked
         assertEquals(afterTick.equals("1/1"), checked(a, all));
 
@@ -213,8 +274,8 @@ public class DetailRulesTest {
         Host.idle();
         assertBrowser(c, "https://www.youtube.com/watch?v=cmtGmply002");
 
-        String[][] searches = {{"fab_google", "https://www.google.com/search?q=", "Captain Comet"},
-                {"fab_youtube", "https://www.youtube.com/results?search_query=", "Captain Comet"},
+        String[][] searches = {{"fab_google", "https://www.google.com/search?q=", "Captain%20Comet"},
+                {"fab_youtube", "https://www.youtube.com/results?search_query=", "Captain%20Comet"},
                 {"fab_ebay", "https://rover.ebay.com/", "Captain%20Comet%26_sacat%3D0"}};
         for (String[] search : searches) {
             c.findViewById(c.getResources().getIdentifier(search[0], "id", c.getPackageName())).performClick();

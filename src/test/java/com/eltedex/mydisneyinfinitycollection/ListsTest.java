@@ -1,6 +1,7 @@
 package com.eltedex.mydisneyinfinitycollection;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -16,12 +17,14 @@ import android.widget.TextView;
 
 import com.eltedex.mydisneyinfinitycollection.Objects.Stored.CharacterDb;
 import com.eltedex.mydisneyinfinitycollection.UI.Activities.MainActivity;
+import com.eltedex.mydisneyinfinitycollection.UI.Fragments.Dialog.FilterCharacterDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +86,28 @@ public class ListsTest {
         pick(filter, R.id.text_filter_play_sets, "Toy Box Only");
         press(filter, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Tide Witch", "Pebble Golem"), rows());
+    }
+
+    @Test
+    public void rangeOpenOverARotation() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        a = main.get();
+        Host.idle();
+        Host.installPro();
+        click(filter(), R.id.text_filter_level_range);
+        main.recreate();
+        a = main.get();
+        Host.idle();
+        // the rebuilt range has no filter to report to, so it is gone; the filter opens it anew
+        assertNull(a.getFragmentManager().findFragmentByTag("RangeDialog"));
+        Dialog filter = null;
+        for (Fragment fragment : a.getFragmentManager().getFragments())
+            if (fragment instanceof FilterCharacterDialog)
+                filter = ((FilterCharacterDialog) fragment).getDialog();
+        click(filter, R.id.text_filter_level_range);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_to)).setText("3");
+        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Level 0 -> 3", ((TextView) filter.findViewById(R.id.text_filter_level_range)).getText().toString());
     }
 
     @Test

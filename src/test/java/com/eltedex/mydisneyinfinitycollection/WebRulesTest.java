@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the web readers rest on, and what they show when a site can't be reached. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +54,27 @@ public class WebRulesTest {
         }
     }
 
+    @Test
+    public void leavingTheForumsBeforeTheirPageArrives() throws Exception {
+        Activity main = StartApp.launch();
+        Host.idle();
+        ListView drawer = WebReadersTest.drawerList(main);
+        shadowOf(drawer).performItemClick(7);
+        main.getFragmentManager().executePendingTransactions();
+        shadowOf(drawer).performItemClick(1);
+        main.getFragmentManager().executePendingTransactions();
+        // the page comes back to a forums view that is gone
+        Thread.sleep(1000);
+        Host.idle();
+        assertEquals("0/8 Characters", WebReadersTest.subtitle(main));
+    }
+
     /** A forum row as the active-topics page has it; the last-post cell's text after "<br>" starts with four characters to drop. */
     static String row(String title, String starter, String forum, String posts, String lastPost) {
         return "<li class=\"row\"><dl><dt><a href=\"./viewtopic.php?t=1\" class=\"topictitle\">" + title + "</a><br>by "
                 + "<a href=\"./memberlist.php?u=1\">" + starter + "</a> in "
                 + "<a href=\"./viewforum.php?f=1\">" + forum + "</a></dt><dd class=\"posts\">" + posts + "</dd>"
-                + "<dd class=\"lastpost\"><span>by x<br>on: " + lastPost + "</span></dd></dl></li>";
+                + "<dd class=\"lastpost\"><span>by <a href=\"./memberlist.php?u=2\">x</a><br>on: " + lastPost + "</span></dd></dl></li>";
     }
 
     static java.util.Date time(int year, int month, int day, int hour, int minute) {

@@ -13,7 +13,7 @@ import com.eltedex.mydisneyinfinitycollection.Helper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class CloudRailHelper {
         CloudRail.setAppKey("YOUR_CLOUDRAIL_APP_KEY");
     }
 
-    private CloudStorage getService(final CloudStorageType service) {
+    private synchronized CloudStorage getService(final CloudStorageType service) {
         // A type with no case below caches an empty reference, and get() then returns null.
         if (!services.containsKey(service)) {
             final AtomicReference<CloudStorage> result = new AtomicReference<CloudStorage>();
@@ -62,7 +62,7 @@ public class CloudRailHelper {
         return services.get(service).get();
     }
 
-    public boolean hasLink(final Activity activity, final CloudStorageType service) {
+    public synchronized boolean hasLink(final Activity activity, final CloudStorageType service) {
 
         // Activity.getPreferences is scoped to the activity class, so hasLink, login and logout
         // must be given the same activity to see the same value.
@@ -159,15 +159,14 @@ public class CloudRailHelper {
 
         Helper.logDebug(CLASS_NAME, "saveFile", "Called - " + service.toString());
         CloudStorage cloudStorage = getService(service);
-        try {
-            InputStream stream = new FileInputStream(srcPath);
+        try (InputStream stream = new FileInputStream(srcPath)) {
             File file = new File(srcPath);
             long size = file.length();
             // The size comes from the file on disk. The final true lets the upload replace an
             // existing file of the same name.
             cloudStorage.upload(getFolder(cloudStorage, service) + newName, stream, size, true);
             return true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Helper.logException(CLASS_NAME, e);
         }
         return false;

@@ -31,10 +31,12 @@ public class DIFHelper {
             String topic_starter = "";
             String forum = "";
 
-            // The last matching link wins, and both values stay empty when no link matches.
+            // The first member link is the starter's (a later one in the last-post cell is the last
+            // poster's), the last forum link wins, and both values stay empty when no link matches.
             for(Element e : row.select("a")) {
                 if(e.attr("href").startsWith("./memberlist.php")) {
-                    topic_starter = e.text();
+                    if(topic_starter.isEmpty())
+                        topic_starter = e.text();
                 } else if(e.attr("href").startsWith("./viewforum.php")) {
                     forum = e.text();
                 }

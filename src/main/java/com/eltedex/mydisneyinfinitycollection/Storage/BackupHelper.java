@@ -282,9 +282,9 @@ public class BackupHelper {
             // With a Dropbox link, file is a name in Dropbox storage; without one, it is a local
             // path.
             if (CloudRailHelper.getInstance().hasLink(activity, CloudRailHelper.CloudStorageType.Dropbox)) {
-                InputStream is = CloudRailHelper.getInstance().getFile(file, CloudRailHelper.CloudStorageType.Dropbox);
-                doc = dBuilder.parse(is);
-                is.close();
+                try (InputStream is = CloudRailHelper.getInstance().getFile(file, CloudRailHelper.CloudStorageType.Dropbox)) {
+                    doc = dBuilder.parse(is);
+                }
             } else
                 doc = dBuilder.parse(new File(file));
 

@@ -59,12 +59,25 @@ public class DbRepository extends Repository {
             @Override
             public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
                 // Each step checks only oldVersion, and the steps are not exclusive. They run top
-                // to bottom, so an install at version 10 gets every step, and one at 12 gets only
+                // to bottom, so an install at version 1 gets every step, and one at 12 gets only
                 // the 13, 15 and 16 steps.
+                if(oldVersion < 2){
+                    sqLiteDatabase.execSQL("ALTER TABLE PlaysetDb ADD COLUMN isStoryCompleted BOOLEAN DEFAULT 0");
+                }
+
+                if(oldVersion < 10){
+                    try {
+                        TableUtils.createTable(connectionSource, CapsuleDb.class);
+                        TableUtils.createTable(connectionSource, VaultDb.class);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
+
                 if(oldVersion < 11){
                     try {
-                        // This table is created before the later steps because the version 13 and
-                        // 16 steps add columns to it.
+                        // The table is made from the class as it is now, with every column, so the
+                        // version 13 and 16 steps add columns to it only when it was there before.
                         TableUtils.createTable(connectionSource, ToyBoxGameDb.class);
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -82,7 +95,8 @@ public class DbRepository extends Repository {
                     sqLiteDatabase.execSQL("ALTER TABLE CharacterDb ADD COLUMN is_wishlist SMALLINT");
                     sqLiteDatabase.execSQL("ALTER TABLE PlaysetDb ADD COLUMN is_wishlist SMALLINT");
                     sqLiteDatabase.execSQL("ALTER TABLE PowerDiscDb ADD COLUMN is_wishlist SMALLINT");
-                    sqLiteDatabase.execSQL("ALTER TABLE ToyBoxGameDb ADD COLUMN is_wishlist SMALLINT");
+                    if(oldVersion >= 11)
+                        sqLiteDatabase.execSQL("ALTER TABLE ToyBoxGameDb ADD COLUMN is_wishlist SMALLINT");
                 }
 
                 if(oldVersion < 15){
@@ -93,7 +107,8 @@ public class DbRepository extends Repository {
                     sqLiteDatabase.execSQL("ALTER TABLE CharacterDb ADD COLUMN is_hidden SMALLINT");
                     sqLiteDatabase.execSQL("ALTER TABLE PlaysetDb ADD COLUMN is_hidden SMALLINT");
                     sqLiteDatabase.execSQL("ALTER TABLE PowerDiscDb ADD COLUMN is_hidden SMALLINT");
-                    sqLiteDatabase.execSQL("ALTER TABLE ToyBoxGameDb ADD COLUMN is_hidden SMALLINT");
+                    if(oldVersion >= 11)
+                        sqLiteDatabase.execSQL("ALTER TABLE ToyBoxGameDb ADD COLUMN is_hidden SMALLINT");
                 }
             }
         };

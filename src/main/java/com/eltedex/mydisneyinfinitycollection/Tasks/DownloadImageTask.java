@@ -31,25 +31,26 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap>  {
     protected Bitmap doInBackground(Void... v) {
         Bitmap bitmap = null;
         try {
-            InputStream in = new URL(_url).openStream();
             String destination = _imageView.getContext().getCacheDir() + "/" + _url.substring(_url.lastIndexOf('/') + 1);
             if (!new File(destination).exists()) {
-                OutputStream output = new FileOutputStream(destination);
-
-                byte data[] = new byte[2048];
-                int count;
-                while ((count = in.read(data)) != -1) {
-                    output.write(data, 0, count);
+                // Written under another name first, so a download cut short never stands as the
+                // cached image.
+                File part = new File(destination + ".part");
+                try (InputStream in = new URL(_url).openStream(); OutputStream output = new FileOutputStream(part)) {
+                    byte data[] = new byte[2048];
+                    int count;
+                    while ((count = in.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
                 }
-                in.close();
-                output.close();
+                part.renameTo(new File(destination));
             } else {
                 Log.e("Image", "Image found @ " + destination);
             }
 
             bitmap = BitmapFactory.decodeFile(destination);
         } catch (Exception e) {
-            Log.e("DownloadImageTask.Error", e.getMessage());
+            Log.e("DownloadImageTask.Error", e.toString());
             e.printStackTrace();
         }
         // Null on any error.

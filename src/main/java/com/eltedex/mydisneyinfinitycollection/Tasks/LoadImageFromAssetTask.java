@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.eltedex.mydisneyinfinitycollection.App;
 
+import java.io.InputStream;
+
 /**
  * Decodes an asset image, optionally in greyscale, and optionally stores it in App's bitmap memory
  * cache before setting it on the ImageView.
@@ -53,13 +55,13 @@ public class LoadImageFromAssetTask extends AsyncTask<Void, Void, Bitmap>  {
 
     protected Bitmap doInBackground(Void... v) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(_imageView.getContext().getAssets().open(_imageFile));
+        try (InputStream in = _imageView.getContext().getAssets().open(_imageFile)) {
+            bitmap = BitmapFactory.decodeStream(in);
             if (_inGreyScale) {
                 bitmap = toGrayscale(bitmap);
             }
         } catch (Exception ex) {
-            Log.e("LoadImageFromAsset.Err", ex.getMessage());
+            Log.e("LoadImageFromAsset.Err", ex.toString());
             ex.printStackTrace();
         }
         // Only a successful decode is cached. When _inGreyScale is set, the greyscale bitmap is

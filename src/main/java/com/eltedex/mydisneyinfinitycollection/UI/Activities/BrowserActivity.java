@@ -163,10 +163,11 @@ public class BrowserActivity extends BaseActivity {
                 }
             };
 
-            // Request errors are ignored, so nothing is loaded into the view on failure.
+            // On a failed request the page is loaded as it is, so the view shows it or its error.
             Response.ErrorListener differequerylistenerror = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    webView.loadUrl(url);
                 }
             };
 

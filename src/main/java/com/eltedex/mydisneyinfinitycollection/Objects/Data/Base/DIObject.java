@@ -140,7 +140,7 @@ public class DIObject {
             reader.skipValue();
             return defaultValue;
         } else {
-            return App.h.convertToDateTime(reader.nextString(), new Date());
+            return App.h.convertToDateTime(reader.nextString(), defaultValue);
         }
     }
 

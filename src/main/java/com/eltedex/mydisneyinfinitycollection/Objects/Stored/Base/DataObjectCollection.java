@@ -109,6 +109,23 @@ public class DataObjectCollection<T extends DataObject> extends ArrayList<T> {
     }
 
     @Override
+    public T set(int index, T item) {
+        T result = this.get(index);
+        this.removeInternal(result);
+        this.hash_by_id.remove(result.id);
+        this.addInternal(item);
+        if (item.id > 0)
+            this.hash_by_id.put(item.id, item);
+        return super.set(index, item);
+    }
+
+    @Override
+    public void clear() {
+        this.hash_by_id.clear();
+        super.clear();
+    }
+
+    @Override
     public T remove(int index) {
         // The item is read before super.remove so its id can leave the index first.
         T result = this.get(index);

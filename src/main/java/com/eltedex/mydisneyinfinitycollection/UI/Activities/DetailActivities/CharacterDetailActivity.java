@@ -132,8 +132,8 @@ public class CharacterDetailActivity extends DetailActivity<Character> {
     protected void hookEvents(Character item){
 
         String search_term = "Disney Infinity Character " + _item.name;
-        App.h.SetUrlOnClickWithAd(this, fab_google, "https://www.google.com/search?q=" + search_term, "GOOGLE", "CHARACTER");
-        App.h.SetUrlOnClickWithAd(this, fab_youtube, "https://www.youtube.com/results?search_query=" + search_term, "YOUTUBE", "CHARACTER");
+        App.h.SetUrlOnClickWithAd(this, fab_google, "https://www.google.com/search?q=" + Uri.encode(search_term), "GOOGLE", "CHARACTER");
+        App.h.SetUrlOnClickWithAd(this, fab_youtube, "https://www.youtube.com/results?search_query=" + Uri.encode(search_term), "YOUTUBE", "CHARACTER");
         // In String.format, %% gives a literal %. Both %s take the same URI-encoded search term.
         App.h.SetUrlOnClickWithAd( this, fab_ebay, String.format("https://rover.ebay.com/rover/1/711-53200-19255-0/1?icep_id=114&ipn=icep&toolid=20004&campid=YOUR_CAMPAIGN_ID&mpre=http%%3A%%2F%%2Fwww.ebay.com%%2Fsch%%2Fi.html%%3F_from%%3DR40%%26_trksid%%3Dp2050601.m570.l1313.TR0.TRC0.A0.H0.X%s.TRS1%%26_nkw%%3D%s%%26_sacat%%3D0", Uri.encode(search_term), Uri.encode(search_term)), "EBAY", "CHARACTER");
 

@@ -202,13 +202,13 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
         this.check_all_vaults_opened = (CheckBox) findViewById(R.id.check_all_vaults_opened);
 
         // The four "all" listeners share one pattern. They write to the database off the UI
-        // thread, save only entries whose flag differs from the new state, then refresh the
-        // matching count. The listener objects are kept as fields so the count tasks get the same
-        // instance that hookEvents attaches.
+        // thread, one click at a time in the order made, save only entries whose flag differs
+        // from the new state, then refresh the matching count. The listener objects are kept as
+        // fields so the count tasks get the same instance that hookEvents attaches.
         this._allGoldenMissionsCheckEvent = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                new Thread(new Runnable() {
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (GoldenMission g : getItem().golden_missions) {
@@ -219,14 +219,14 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
                         }
                         changed_GoldenMissionDoneCount();
                     }
-                }).start();
+                });
             }
         };
 
         this._allRedCapsulesCheckEvent = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                new Thread(new Runnable() {
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (Capsule c : getItem().getCapsulesByType(Capsule.RED)) {
@@ -237,14 +237,14 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
                         }
                         changed_RedCapsulesFoundCount();
                     }
-                }).start();
+                });
             }
         };
 
         this._allGreenCapsulesCheckEvent = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                new Thread(new Runnable() {
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (Capsule c : getItem().getCapsulesByType(Capsule.GREEN)) {
@@ -255,14 +255,14 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
                         }
                         changed_GreenCapsulesFoundCount();
                     }
-                }).start();
+                });
             }
         };
 
         this._allVaultsCheckEvent = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                new Thread(new Runnable() {
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (Vault v : getItem().vaults) {
@@ -273,7 +273,7 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
                         }
                         changed_VaultsOpenedCount();
                     }
-                }).start();
+                });
             }
         };
     }
@@ -283,8 +283,8 @@ public class PlaysetDetailActivity extends DetailActivity<PlaySet> {
 
         // Play set name with a fixed prefix, used for the Google, YouTube and eBay search buttons.
         String searchText = "Disney Infinity Play Set " + this._item.name;
-        App.h.SetUrlOnClickWithAd(this, fab_google, "https://www.google.com/search?q=" + searchText, "GOOGLE", "PLAY_SET");
-        App.h.SetUrlOnClickWithAd(this, fab_youtube, "https://www.youtube.com/results?search_query=" + searchText, "YOUTUBE", "PLAY_SET");
+        App.h.SetUrlOnClickWithAd(this, fab_google, "https://www.google.com/search?q=" + Uri.encode(searchText), "GOOGLE", "PLAY_SET");
+        App.h.SetUrlOnClickWithAd(this, fab_youtube, "https://www.youtube.com/results?search_query=" + Uri.encode(searchText), "YOUTUBE", "PLAY_SET");
         // In the format string "%%" yields a literal "%", so "%%3A" ends up as "%3A" in the URL.
         // The two "%s" both receive the encoded search text.
         App.h.SetUrlOnClickWithAd(this, fab_ebay, String.format("https://rover.ebay.com/rover/1/711-53200-19255-0/1?icep_id=114&ipn=icep&toolid=20004&campid=YOUR_CAMPAIGN_ID&mpre=http%%3A%%2F%%2Fwww.ebay.com%%2Fsch%%2Fi.html%%3F_from%%3DR40%%26_trksid%%3Dp2050601.m570.l1313.TR0.TRC0.A0.H0.X%s.TRS1%%26_nkw%%3D%s%%26_sacat%%3D0", Uri.encode(searchText), Uri.encode(searchText)), "EBAY", "PLAY_SET");

@@ -126,10 +126,10 @@ public class PowerDiscDetailActivity extends DetailActivity<PowerDisc> {
     protected void hookEvents(PowerDisc item) {
 
         String searchTerm = "Disney Infinity Power Disc " + _item.name;
-        String url = "https://www.google.com/search?q=" + searchTerm;
+        String url = "https://www.google.com/search?q=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_google, url, "GOOGLE", "POWER_DISC");
 
-        String url2 = "https://www.youtube.com/results?search_query=" + searchTerm;
+        String url2 = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_youtube, url2, "YOUTUBE", "POWER_DISC");
 
         String sURL =
@@ -145,13 +145,12 @@ public class PowerDiscDetailActivity extends DetailActivity<PowerDisc> {
                 // Only the exact text "0" counts as zero; "00" or empty text does not.
                 boolean countIsZero = edit_count.getText().toString().equalsIgnoreCase("0");
                 // Keeps count and owned in step. Owning with count 0 sets it to 1, and unowning
-                // with a non-zero count sets it to 0. The wishlist is cleared here only when owned
-                // is checked while a count is already present.
+                // with a non-zero count sets it to 0. Owning always clears the wishlist.
                 if (isChecked && countIsZero)
                     edit_count.setText("1");
                 else if (!isChecked && !countIsZero)
                     edit_count.setText("0");
-                else if (isChecked) // uncheck wishlist
+                if (isChecked) // uncheck wishlist
                     check_wishlist.setChecked(false);
 
                 // The count is editable only while owned, and the wishlist only while not owned.
@@ -235,8 +234,8 @@ public class PowerDiscDetailActivity extends DetailActivity<PowerDisc> {
         // Falls back to 1 when the text does not parse, including empty text.
         int count = 1;
         try {
-            // decode also reads hex and octal: "0x10" and "#10" give 16, and "010" gives 8.
-            count = Integer.decode(edit_count.getText().toString());
+            // Read as decimal, so a leading zero changes nothing: "010" gives 10.
+            count = Integer.parseInt(edit_count.getText().toString());
         } catch (Exception ex) {
             Helper.showToast("Invalid number for count. Resetting to 1");
         }

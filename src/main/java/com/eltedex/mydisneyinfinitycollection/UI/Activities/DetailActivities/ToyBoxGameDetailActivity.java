@@ -61,7 +61,7 @@ public class ToyBoxGameDetailActivity extends DetailActivity<ToyBoxGame> {
                     App.showInterstitialAd(new App.OnInterstitialAd() {
                         @Override
                         public void onAdFinish() {
-                            App.trackEvent("OPEN_EXTERNAL", "YOUTUBE", "PLAY_SET");
+                            App.trackEvent("OPEN_EXTERNAL", "YOUTUBE", "TOY_BOX_GAME");
                             Helper.openExternalBrowser(ToyBoxGameDetailActivity.this, _item.videos.get(0).url);
                         }
                     });
@@ -85,7 +85,7 @@ public class ToyBoxGameDetailActivity extends DetailActivity<ToyBoxGame> {
                             App.showInterstitialAd(new App.OnInterstitialAd() {
                                 @Override
                                 public void onAdFinish() {
-                                    App.trackEvent("OPEN_EXTERNAL", "YOUTUBE", "PLAY_SET");
+                                    App.trackEvent("OPEN_EXTERNAL", "YOUTUBE", "TOY_BOX_GAME");
                                     Helper.openExternalBrowser(ToyBoxGameDetailActivity.this, listItem.code);
                                 }
                             });
@@ -117,10 +117,10 @@ public class ToyBoxGameDetailActivity extends DetailActivity<ToyBoxGame> {
     protected void hookEvents(ToyBoxGame item) {
 
         String searchTerm = "Disney Infinity Toy Box Game " + _item.name;
-        String url = "https://www.google.com/search?q=" + searchTerm;
+        String url = "https://www.google.com/search?q=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_google, url, "GOOGLE", "TOY_BOX_GAME");
 
-        String url2 = "https://www.youtube.com/results?search_query=" + searchTerm;
+        String url2 = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_youtube, url2, "YOUTUBE", "TOY_BOX_GAME");
 
         String sURL = "https://rover.ebay.com/rover/1/711-53200-19255-0/1?icep_id=114&ipn=icep&toolid=20004&campid=YOUR_CAMPAIGN_ID&mpre=http%%3A%%2F%%2Fwww.ebay.com%%2Fsch%%2Fi.html%%3F_from%%3DR40%%26_trksid%%3Dp2050601.m570.l1313.TR0.TRC0.A0.H0.X%s.TRS1%%26_nkw%%3D%s%%26_sacat%%3D0";

@@ -15,6 +15,8 @@ import java.util.List;
  * Checklist of golden missions. The second super argument is passed as null.
  */
 public class GoldenMissionCheckListDialog extends CheckListDialog<GoldenMission> {
+    public GoldenMissionCheckListDialog() {}
+
     public GoldenMissionCheckListDialog(List<GoldenMission> allObjects) {
         super(allObjects, null);
         // Tracked once when constructed, not each time the dialog is shown.
@@ -32,6 +34,8 @@ public class GoldenMissionCheckListDialog extends CheckListDialog<GoldenMission>
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((PlaysetDetailActivity) getActivity()).changed_GoldenMissionDoneCount();
+        super.onDismiss(dialog);
+        if (isAdded())
+            ((PlaysetDetailActivity) getActivity()).changed_GoldenMissionDoneCount();
     }
 }

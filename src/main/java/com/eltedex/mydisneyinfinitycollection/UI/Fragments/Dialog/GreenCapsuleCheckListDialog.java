@@ -13,6 +13,8 @@ import java.util.List;
  * Green capsule checklist. The host activity must be a PlaysetDetailActivity.
  */
 public class GreenCapsuleCheckListDialog extends CapsuleCheckListDialog {
+    public GreenCapsuleCheckListDialog() {}
+
     public GreenCapsuleCheckListDialog(List<Capsule> allObjects) {
         super(allObjects, null);
         App.trackScreen("GREEN_CAPSULE_DIALOG");
@@ -23,6 +25,8 @@ public class GreenCapsuleCheckListDialog extends CapsuleCheckListDialog {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((PlaysetDetailActivity) getActivity()).changed_GreenCapsulesFoundCount();
+        super.onDismiss(dialog);
+        if (isAdded())
+            ((PlaysetDetailActivity) getActivity()).changed_GreenCapsulesFoundCount();
     }
 }

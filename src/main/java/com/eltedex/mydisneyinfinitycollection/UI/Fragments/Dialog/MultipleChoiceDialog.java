@@ -33,6 +33,8 @@ public class MultipleChoiceDialog<T> extends DialogFragment {
     private int layoutId;
     private OnAction onAction;
 
+    public MultipleChoiceDialog() {}
+
     public MultipleChoiceDialog(String title, int layoutId, List<T> items, List<T> selectedItems, MultipleChoiceDialog.OnAction onAction) {
         this.title = title;
         this.items = items;
@@ -44,6 +46,12 @@ public class MultipleChoiceDialog<T> extends DialogFragment {
         }
         this.onAction = onAction;
         this.layoutId = layoutId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, items);
     }
 
     //region - Internal Methods

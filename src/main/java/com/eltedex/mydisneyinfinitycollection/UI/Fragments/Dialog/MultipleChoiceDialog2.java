@@ -21,11 +21,19 @@ public class MultipleChoiceDialog2<T extends DIObject> extends DialogFragment{
     private String emptyText;
 
     private DialogInterface.OnClickListener onSave;
+    public MultipleChoiceDialog2() {}
+
     public MultipleChoiceDialog2(List<T> items, List<T> selectedItems, String emptyText, DialogInterface.OnClickListener onSave) {
         this.items = items;
         this.selectedItems = selectedItems;
         this.emptyText = emptyText;
         this.onSave = onSave;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, items);
     }
 
     @Override

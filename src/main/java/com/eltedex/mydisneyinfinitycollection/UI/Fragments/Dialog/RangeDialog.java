@@ -25,8 +25,18 @@ public class RangeDialog extends DialogFragment {
 
     private final OnAction onAction;
 
+    public RangeDialog() {
+        this.onAction = null;
+    }
+
     public RangeDialog(OnAction onAction) {
         this.onAction = onAction;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, onAction);
     }
 
     /**

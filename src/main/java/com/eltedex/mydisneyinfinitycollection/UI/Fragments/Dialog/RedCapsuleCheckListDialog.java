@@ -10,6 +10,8 @@ import com.eltedex.mydisneyinfinitycollection.UI.Fragments.Dialog.Base.CapsuleCh
 import java.util.List;
 
 public class RedCapsuleCheckListDialog extends CapsuleCheckListDialog {
+    public RedCapsuleCheckListDialog() {}
+
     public RedCapsuleCheckListDialog(List<Capsule> items) {
         // No title is passed, so the dialog shows the capsule list without a heading.
         super(items, null);
@@ -18,11 +20,13 @@ public class RedCapsuleCheckListDialog extends CapsuleCheckListDialog {
     }
 
     /**
-     * Replaces the base hook so that only the red capsule count is refreshed. The host must be a
-     * PlaysetDetailActivity.
+     * Refreshes the red capsule count after the base hook, which lets the fragment go. The host
+     * must be a PlaysetDetailActivity.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((PlaysetDetailActivity) getActivity()).changed_RedCapsulesFoundCount();
+        super.onDismiss(dialog);
+        if (isAdded())
+            ((PlaysetDetailActivity) getActivity()).changed_RedCapsulesFoundCount();
     }
 }

@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.eltedex.mydisneyinfinitycollection.App;
 import com.eltedex.mydisneyinfinitycollection.Objects.ListItem;
 import com.eltedex.mydisneyinfinitycollection.UI.Adapters.ListAdapters.DialogSelectionTwoLineListAdapter;
 
@@ -30,6 +31,12 @@ public class SelectFromTwoLineListDialog extends DialogFragment {
         this.title = title;
         this.items = items;
         this.onAction = onAction;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, items);
     }
 
     @Override

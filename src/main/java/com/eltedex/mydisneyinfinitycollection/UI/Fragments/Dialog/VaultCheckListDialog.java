@@ -12,6 +12,8 @@ import com.eltedex.mydisneyinfinitycollection.UI.Fragments.Dialog.Base.CheckList
 import java.util.List;
 
 public class VaultCheckListDialog extends CheckListDialog<Vault> {
+    public VaultCheckListDialog() {}
+
     public VaultCheckListDialog(List<Vault> items) {
         // Passes no title. The base class sets a title only when one is given.
         super(items, null);
@@ -31,6 +33,8 @@ public class VaultCheckListDialog extends CheckListDialog<Vault> {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((PlaysetDetailActivity) getActivity()).changed_VaultsOpenedCount();
+        super.onDismiss(dialog);
+        if (isAdded())
+            ((PlaysetDetailActivity) getActivity()).changed_VaultsOpenedCount();
     }
 }

@@ -63,6 +63,8 @@ public class CommunityFragment extends ListFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+		// A page still on its way would land on the view that is gone.
+		App.requestQueue.cancelAll(this);
 	}
 	
 	@Override
@@ -149,6 +151,6 @@ public class CommunityFragment extends ListFragment
                 setListShown(true);
                 setEmptyText("Could not contact DisneyInfinityFans.com. Please try again.");
             }
-        }));
+        })).setTag(this);
     }
 }

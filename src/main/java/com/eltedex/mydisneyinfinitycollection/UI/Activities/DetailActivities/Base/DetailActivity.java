@@ -163,6 +163,7 @@ public abstract class DetailActivity<T> extends BaseActivity {
 					try {
 						in = mngr.open(asset_location);
 						image_view.setImageBitmap(BitmapFactory.decodeStream(in));
+						in.close();
 						calculateBackgroundColor(image_view, primary_view);
 					} catch (IOException el) {
 						App.h.logDebug(CLASS_NAME, "loadImage", "Asset Image FAILED: " + e.getMessage());

@@ -54,18 +54,30 @@ public class CapsuleCheckListDialog extends DialogFragment {
         return builder.create();
     }
 
+    public CapsuleCheckListDialog() {}
+
     public CapsuleCheckListDialog(List<Capsule> items, String title) {
         _items = items;
         _title = title;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, _items);
+    }
+
     /**
-     * Refreshes both capsule counts. The host activity must be a PlaysetDetailActivity or the cast
-     * throws.
+     * Lets the fragment go and refreshes both capsule counts. The host activity must be a
+     * PlaysetDetailActivity or the cast throws. A dialog closed as its host is torn down, as on a
+     * rotation, reports here once the fragment has left that host, so nothing is refreshed then.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((PlaysetDetailActivity) getActivity()).changed_RedCapsulesFoundCount();
-        ((PlaysetDetailActivity) getActivity()).changed_GreenCapsulesFoundCount();
+        super.onDismiss(dialog);
+        if (isAdded()) {
+            ((PlaysetDetailActivity) getActivity()).changed_RedCapsulesFoundCount();
+            ((PlaysetDetailActivity) getActivity()).changed_GreenCapsulesFoundCount();
+        }
     }
 }

@@ -35,7 +35,7 @@ public abstract class CheckListDialog<T> extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A title is set only when one was given. Otherwise the list is shown without a heading.
-        if (_title != null && _title != "") builder.setTitle(_title);
+        if (_title != null && !_title.isEmpty()) builder.setTitle(_title);
         builder.setView(view);
             builder.setPositiveButton(App.context.getString(R.string.close), new DialogInterface.OnClickListener() {
                 @Override
@@ -51,8 +51,16 @@ public abstract class CheckListDialog<T> extends DialogFragment {
      */
     protected abstract ListAdapter getAdapter(List<T> items);
 
+    public CheckListDialog() {}
+
     public CheckListDialog(List<T> items, String title) {
         _items = items;
         _title = title;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.h.closeIfRebuilt(this, _items);
     }
 }

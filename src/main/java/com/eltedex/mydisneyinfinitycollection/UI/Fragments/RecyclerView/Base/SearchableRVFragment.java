@@ -109,6 +109,7 @@ public abstract class SearchableRVFragment<T> extends RVFragment<T> {
     {
         searchText = query.toLowerCase();
         reloadItems();
+        setSubtitle();
 
         return true;
     }
