@@ -75,6 +75,8 @@ public class CloudRailHelper {
 
         // Restore the stored session in the background when it is not loaded yet
         if (linked && !services.containsKey(service)) {
+            // Made here, under the lock, so a second call before the login runs starts no other.
+            getService(service);
             // login may block for interactive sign-in, so here it runs off the calling thread.
             new Thread(new Runnable() {
                 @Override
