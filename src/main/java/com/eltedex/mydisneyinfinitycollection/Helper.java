@@ -296,9 +296,8 @@ public class Helper {
         InputStream in = context.getAssets().open(filename, AssetManager.ACCESS_BUFFER);
         int read;
         do {
-            int readInt = in.read();
-            read = readInt;
-            if (readInt != -1) {
+            read = in.read();
+            if (read != -1) {
                 out.append((char) read);
             }
         } while (read != -1);
