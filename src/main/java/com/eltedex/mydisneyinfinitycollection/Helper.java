@@ -86,7 +86,7 @@ public class Helper {
     }
 
     public int pxToDp(int px) {
-        DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Also truncates, so 26 px at density 2.625 gives 9 dp. A round trip through dpToPx can
         // lose one unit.
         int dp = (int) (px / displayMetrics.density);
