@@ -855,9 +855,7 @@ public class Helper {
                 return -1;
             }
 
-            // The cast makes this call bind to the DINameObject overload rather than the generic
-            // Object one.
-            int compare = compareTo((DINameObject) playsets1.get(0), (DINameObject) playsets2.get(0));
+            int compare = compareTo(playsets1.get(0), playsets2.get(0));
             if (compare != 0) {
                 return compare;
             }
