@@ -802,9 +802,9 @@ public class Helper {
         return false;
     }
 
-    public <T extends DIObject> boolean containsIdInDIList(List<T> listIds, int id) {
-        for (T listId : listIds) {
-            if (listId.id == id) {
+    public <T extends DIObject> boolean containsIdInDIList(List<T> objects, int id) {
+        for (T obj : objects) {
+            if (obj.id == id) {
                 return true;
             }
         }
