@@ -216,7 +216,7 @@ public class Settings {
         // -1 means not loaded yet. With no row, 0 is returned uncached, so the next call queries
         // again.
         if (runCount == -1) {
-            SettingDb val = (SettingDb) App.db.query(SettingDb.class, "key", RUN_COUNT);
+            SettingDb val = App.db.query(SettingDb.class, "key", RUN_COUNT);
             if (val != null && val.value != null)
                 runCount = Integer.decode(val.value);
             else
@@ -233,7 +233,7 @@ public class Settings {
 
         // On the first run with no row, runCount goes from 0 to 1 and "1" is stored.
         runCount += 1;
-        SettingDb val = (SettingDb) App.db.query(SettingDb.class, "key", RUN_COUNT, false);
+        SettingDb val = App.db.query(SettingDb.class, "key", RUN_COUNT, false);
         // The row is created on first use, keyed by RUN_COUNT.
         if (val == null) {
             val = new SettingDb();
