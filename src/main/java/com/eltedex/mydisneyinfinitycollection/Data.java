@@ -273,13 +273,13 @@ public class Data {
             // gains one entry per character that names it.
             character.playsets = new ArrayList<>();
             for(int playset_id : character.playset_ids) {
-                com.eltedex.mydisneyinfinitycollection.Objects.Data.PlaySet playset = App.h.getById(play_sets, playset_id);
+                PlaySet playset = App.h.getById(play_sets, playset_id);
                 character.playsets.add(playset);
                 playset.characters.add(character);
             }
             character.series = new ArrayList<>();
             for(int serie_id : character.serie_ids) {
-                com.eltedex.mydisneyinfinitycollection.Objects.Data.CharacterSerie serie = App.h.getById(character_series, serie_id);
+                CharacterSerie serie = App.h.getById(character_series, serie_id);
                 character.series.add(serie);
                 serie.characters.add(character);
             }
@@ -361,7 +361,7 @@ public class Data {
             disc.series = new ArrayList<>();
             // serie_ids has no null guard, so every disc must carry that array in the file.
             for(int serie_id : disc.serie_ids) {
-                com.eltedex.mydisneyinfinitycollection.Objects.Data.PowerDiscSerie serie = App.h.getById(power_disc_series, serie_id);
+                PowerDiscSerie serie = App.h.getById(power_disc_series, serie_id);
                 disc.series.add(serie);
                 serie.power_discs.add(disc);
             }
