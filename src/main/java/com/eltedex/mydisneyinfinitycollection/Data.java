@@ -316,8 +316,8 @@ public class Data {
             if(playSet.crossover_character_ids == null) {
                 playSet.crossover_character_ids = new ArrayList<>();
             }
-            for(int cChId : playSet.crossover_character_ids) {
-                Character character = App.h.getById(characters, cChId);
+            for(int characterId : playSet.crossover_character_ids) {
+                Character character = App.h.getById(characters, characterId);
                 playSet.crossover_characters.add(character);
                 // The crossover back-link goes into playset_crossover, kept apart from the
                 // character's own playsets list.
