@@ -114,14 +114,14 @@ public class Data {
         try (JsonReader reader = new JsonReader(new InputStreamReader(context.getAssets().open("data.json", AssetManager.ACCESS_STREAMING)))) {
             reader.beginObject();
             while(reader.hasNext()) {
-                String dt = reader.nextName();
+                String key = reader.nextName();
                 reader.beginArray();
                 while(reader.hasNext()) {
                     // Each element object is opened here and closed after the switch. Each
                     // constructor therefore reads only that object's fields and must leave the
                     // reader at its end.
                     reader.beginObject();
-                    switch(dt) {
+                    switch(key) {
                         case "adventures":
                             adventures.add(new Adventure(reader));
                             break;
