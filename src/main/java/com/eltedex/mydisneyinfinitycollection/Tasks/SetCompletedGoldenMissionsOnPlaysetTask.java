@@ -26,12 +26,12 @@ public class SetCompletedGoldenMissionsOnPlaysetTask extends AsyncTask<Void, Voi
 
     @Override
     protected Integer doInBackground(Void... nothing) {
-        int x = 0;
+        int completed = 0;
         for (int cnt = 0; cnt < _playset.golden_missions.size(); cnt++) {
             if (_playset.golden_missions.get(cnt).db.is_completed)
-                x += 1;
+                completed += 1;
         }
-        return x;
+        return completed;
     }
 
     @Override

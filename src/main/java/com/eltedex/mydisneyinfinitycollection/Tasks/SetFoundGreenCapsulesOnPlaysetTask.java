@@ -32,12 +32,12 @@ public class SetFoundGreenCapsulesOnPlaysetTask extends AsyncTask<Void, Void, In
     protected Integer doInBackground(Void... nothing) {
         // Set here and read in onPostExecute, which always runs after doInBackground.
         green_capsules = this._playset.getCapsulesByType(Capsule.GREEN);
-        int x = 0;
+        int found = 0;
         for (Capsule c : green_capsules) {
             if (c.db.is_found)
-                x += 1;
+                found += 1;
         }
-        return x;
+        return found;
     }
 
     @Override

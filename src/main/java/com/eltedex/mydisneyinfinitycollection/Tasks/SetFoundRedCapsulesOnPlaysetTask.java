@@ -32,12 +32,12 @@ public class SetFoundRedCapsulesOnPlaysetTask extends AsyncTask<Void, Void, Inte
     protected Integer doInBackground(Void... nothing) {
         // Set here and read in onPostExecute, which always runs after doInBackground.
         red_capsules = _playset.getCapsulesByType(Capsule.RED);
-        int x = 0;
+        int found = 0;
         for (Capsule c : red_capsules) {
             if (c.db.is_found)
-                x += 1;
+                found += 1;
         }
-        return x;
+        return found;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class SetOpenedVaultsOnPlaysetTask extends AsyncTask<Void, Void, Integer>
 
     @Override
     protected Integer doInBackground(Void... nothing) {
-        int x = 0;
+        int opened = 0;
         for (int cnt = 0; cnt < _playset.vaults.size(); cnt++) {
             if (this._playset.vaults.get(cnt).db.is_opened)
-                x += 1;
+                opened += 1;
         }
-        return x;
+        return opened;
     }
 
     @Override

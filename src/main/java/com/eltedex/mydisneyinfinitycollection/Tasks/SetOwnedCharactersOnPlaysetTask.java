@@ -27,12 +27,12 @@ public class SetOwnedCharactersOnPlaysetTask extends AsyncTask<Void, Void, Strin
         // Both the count and the total come from the filtered list, not from the playset's full
         // character list.
         List<Character> chars = App.h.filterCharacters(this._playset.characters, false, true, true, true);
-        int x = 0;
+        int owned = 0;
         for (Character c : chars) {
             if (c.db.is_owned)
-                x += 1;
+                owned += 1;
         }
-        return String.valueOf(x) + "/" + String.valueOf(chars.size());
+        return String.valueOf(owned) + "/" + String.valueOf(chars.size());
     }
 
     @Override
