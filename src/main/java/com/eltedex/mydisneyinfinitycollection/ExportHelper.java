@@ -19,8 +19,8 @@ public class ExportHelper {
             }
         });
         StringBuilder stringBuilder = new StringBuilder();
-        for (T dimo : items) {
-            stringBuilder.append(String.format("%s\n", dimo.name));
+        for (T item : items) {
+            stringBuilder.append(String.format("%s\n", item.name));
         }
         // An empty list yields the nothing_found string instead of empty text.
         if (stringBuilder.length() == 0) {
