@@ -133,7 +133,7 @@ public class DbRepository extends Repository {
             Dao dao = getDao(PowerDiscDb.class);
             QueryBuilder qb = dao.queryBuilder();
             SelectArg arg = new SelectArg();
-            qb.where().eq("powerDiscId", arg);
+            qb.where().eq(PowerDiscDb.POWER_DISC_ID, arg);
             PreparedQuery pq = qb.prepare();
             // The SelectArg is the only placeholder in the where clause, so it takes index 0. It
             // is bound after prepare, on the prepared query.

@@ -239,7 +239,7 @@ public abstract class Repository {
             // A null or empty ids list adds no where clause, so every row of the table is
             // returned.
             if(ids != null && ids.size() > 0){
-                qb.where().in("id", ids );
+                qb.where().in(DataObject.ID, ids );
             }
             return dao.query(qb.prepare());
 
