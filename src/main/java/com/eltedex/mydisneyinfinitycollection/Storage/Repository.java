@@ -82,13 +82,13 @@ public abstract class Repository {
 
     public <T extends DataObject> T query(Class clazz, final String key, final Object value){
         return query(clazz, new ArrayList<Pair>(){{
-            add(new Pair(key, value) {});
+            add(new Pair(key, value));
         }}, false);
     }
 
     public <T extends DataObject> T query(Class clazz, final String key, final Object value, boolean createNewIfNotFound){
         return query(clazz, new ArrayList<Pair>(){{
-            add(new Pair(key, value) {});
+            add(new Pair(key, value));
         }}, createNewIfNotFound);
     }
 
