@@ -82,13 +82,13 @@ public abstract class Repository {
 
     public <T extends DataObject> T query(Class clazz, final String key, final Object value){
         return query(clazz, new ArrayList<Pair>(){{
-            add(new Pair(key, value) {});
+            add(new Pair(key, value));
         }}, false);
     }
 
     public <T extends DataObject> T query(Class clazz, final String key, final Object value, boolean createNewIfNotFound){
         return query(clazz, new ArrayList<Pair>(){{
-            add(new Pair(key, value) {});
+            add(new Pair(key, value));
         }}, createNewIfNotFound);
     }
 
@@ -239,7 +239,7 @@ public abstract class Repository {
             // A null or empty ids list adds no where clause, so every row of the table is
             // returned.
             if(ids != null && ids.size() > 0){
-                qb.where().in("id", ids );
+                qb.where().in(DataObject.ID, ids );
             }
             return dao.query(qb.prepare());
 
