@@ -108,7 +108,7 @@ public class BrowserActivity extends BaseActivity {
         if (url.contains("www.disneyinfinityfans.com")){
             Helper.logDebug("", "Browser Load", "Alternate path, fix for YT on DIF");
             progressBar.setVisibility(View.VISIBLE);
-            Response.Listener<String> differequesslistener = new Response.Listener<String>() {
+            Response.Listener<String> difResponseListener = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Helper.logDebug("", "Browser Load", "Response: " + response);
@@ -164,14 +164,14 @@ public class BrowserActivity extends BaseActivity {
             };
 
             // On a failed request the page is loaded as it is, so the view shows it or its error.
-            Response.ErrorListener differequerylistenerror = new Response.ErrorListener() {
+            Response.ErrorListener difErrorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     webView.loadUrl(url);
                 }
             };
 
-            StringVolleyRequest stringVolleyRequest = new StringVolleyRequest(getIntent().getStringExtra(URL), null, differequesslistener, differequerylistenerror);
+            StringVolleyRequest stringVolleyRequest = new StringVolleyRequest(getIntent().getStringExtra(URL), null, difResponseListener, difErrorListener);
             App.requestQueue.add(stringVolleyRequest);
         } else { //Normal page to load
             webView.loadUrl(url);
