@@ -43,8 +43,7 @@ public class BrowserActivity extends BaseActivity {
     private String getKey(){
         // One settings key per URL_TYPE, so pages of the same type share a zoom level; a missing
         // extra gives "BROWSER_SCALE_null".
-        String key = "BROWSER_SCALE_" + getIntent().getStringExtra(URL_TYPE);
-        return key;
+        return "BROWSER_SCALE_" + getIntent().getStringExtra(URL_TYPE);
     }
 
     @Override
