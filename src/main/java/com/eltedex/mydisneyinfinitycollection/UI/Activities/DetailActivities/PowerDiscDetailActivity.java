@@ -129,8 +129,8 @@ public class PowerDiscDetailActivity extends DetailActivity<PowerDisc> {
         String url = "https://www.google.com/search?q=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_google, url, "GOOGLE", "POWER_DISC");
 
-        String url2 = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
-        App.h.SetUrlOnClickWithAd(this, fab_youtube, url2, "YOUTUBE", "POWER_DISC");
+        String youtubeUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
+        App.h.SetUrlOnClickWithAd(this, fab_youtube, youtubeUrl, "YOUTUBE", "POWER_DISC");
 
         String sURL =
                 "https://rover.ebay.com/rover/1/711-53200-19255-0/1?icep_id=114&ipn=icep&toolid=20004&campid=YOUR_CAMPAIGN_ID&mpre=http%%3A%%2F%%2Fwww.ebay.com%%2Fsch%%2Fi.html%%3F_from%%3DR40%%26_trksid%%3Dp2050601.m570.l1313.TR0.TRC0.A0.H0.X%s.TRS1%%26_nkw%%3D%s%%26_sacat%%3D0";

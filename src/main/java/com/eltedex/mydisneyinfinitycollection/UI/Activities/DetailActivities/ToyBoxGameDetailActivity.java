@@ -120,8 +120,8 @@ public class ToyBoxGameDetailActivity extends DetailActivity<ToyBoxGame> {
         String url = "https://www.google.com/search?q=" + Uri.encode(searchTerm);
         App.h.SetUrlOnClickWithAd(this, fab_google, url, "GOOGLE", "TOY_BOX_GAME");
 
-        String url2 = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
-        App.h.SetUrlOnClickWithAd(this, fab_youtube, url2, "YOUTUBE", "TOY_BOX_GAME");
+        String youtubeUrl = "https://www.youtube.com/results?search_query=" + Uri.encode(searchTerm);
+        App.h.SetUrlOnClickWithAd(this, fab_youtube, youtubeUrl, "YOUTUBE", "TOY_BOX_GAME");
 
         String sURL = "https://rover.ebay.com/rover/1/711-53200-19255-0/1?icep_id=114&ipn=icep&toolid=20004&campid=YOUR_CAMPAIGN_ID&mpre=http%%3A%%2F%%2Fwww.ebay.com%%2Fsch%%2Fi.html%%3F_from%%3DR40%%26_trksid%%3Dp2050601.m570.l1313.TR0.TRC0.A0.H0.X%s.TRS1%%26_nkw%%3D%s%%26_sacat%%3D0";
         // String.format turns each %% into %, which keeps the nested URL's escapes. Both %s slots
