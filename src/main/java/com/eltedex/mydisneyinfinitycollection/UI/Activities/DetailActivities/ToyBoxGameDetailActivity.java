@@ -133,10 +133,10 @@ public class ToyBoxGameDetailActivity extends DetailActivity<ToyBoxGame> {
         // old wishlist value.
         check_owned.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     check_wishlist.setChecked(false);
-                Helper.enableDisableView(layout_wishlist, !b);
+                Helper.enableDisableView(layout_wishlist, !isChecked);
             }
         });
     }
