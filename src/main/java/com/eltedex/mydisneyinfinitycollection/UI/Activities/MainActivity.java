@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity  {
     public void onBackPressed() {
         // MainActivity.super is needed inside the listener to reach the activity's own back
         // handling and skip this confirmation.
-        if (Settings.getBoolean("ASK_EXIT", Settings.ASK_EXIT_DEFAULT))
+        if (Settings.getBoolean(Settings.ASK_EXIT, Settings.ASK_EXIT_DEFAULT))
             Helper.getAlertDialogBuilder(this, App.context.getString(R.string.exit_questionmark), App.context.getString(R.string.are_you_sure_exit))
                     .setPositiveButton(App.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {

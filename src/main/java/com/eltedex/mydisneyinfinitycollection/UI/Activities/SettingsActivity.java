@@ -129,9 +129,9 @@ public class SettingsActivity extends BaseActivity
 		// The boxes are filled before their listeners are attached, so restoring the stored values
 		// does not write them straight back. The keys here must match the ones in the listeners
 		// below.
-		check_use_external_browser.setChecked(Settings.getBoolean("USE_EXTERNAL_BROWSER", Settings.USE_EXTERNAL_BROWSER_DEFAULT));
-		check_ask_exit.setChecked(Settings.getBoolean("ASK_EXIT", Settings.ASK_EXIT_DEFAULT));
-		check_hide_fab_on_scroll.setChecked(Settings.getBoolean("HIDE_FAB_ON_SCROLL", Settings.HIDE_FAB_ON_SCROLL_DEFAULT));
+		check_use_external_browser.setChecked(Settings.getBoolean(Settings.USE_EXTERNAL_BROWSER, Settings.USE_EXTERNAL_BROWSER_DEFAULT));
+		check_ask_exit.setChecked(Settings.getBoolean(Settings.ASK_EXIT, Settings.ASK_EXIT_DEFAULT));
+		check_hide_fab_on_scroll.setChecked(Settings.getBoolean(Settings.HIDE_FAB_ON_SCROLL, Settings.HIDE_FAB_ON_SCROLL_DEFAULT));
 
 		text_version = (TextView) findViewById(R.id.text_version);
 
@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity
 		{
 			@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				Settings.setBoolean("ASK_EXIT", isChecked);
+				Settings.setBoolean(Settings.ASK_EXIT, isChecked);
 			}
 		});
 
@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseActivity
 		{
 			@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				Settings.setBoolean("USE_EXTERNAL_BROWSER", isChecked);
+				Settings.setBoolean(Settings.USE_EXTERNAL_BROWSER, isChecked);
 			}
 		});
 
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity
 		{
 			@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				Settings.setBoolean("HIDE_FAB_ON_SCROLL", isChecked);
+				Settings.setBoolean(Settings.HIDE_FAB_ON_SCROLL, isChecked);
 			}
 		});
 
