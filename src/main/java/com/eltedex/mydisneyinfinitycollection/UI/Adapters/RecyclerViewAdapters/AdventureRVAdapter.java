@@ -29,7 +29,7 @@ public class AdventureRVAdapter extends RVAdapter<Adventure> {
     }
 
     @Override
-    protected int getLayoutId(int indexOffset) {
+    protected int getLayoutId(int viewType) {
         return R.layout.list_item_adventure;
     }
 

@@ -25,8 +25,8 @@ public class GridRVAdapter<T extends IThreeLineWithImage> extends RVAdapter<T> {
     }
 
     @Override
-    protected int getLayoutId(int indexOffset) {
-        // indexOffset is ignored; every cell uses the same layout.
+    protected int getLayoutId(int viewType) {
+        // viewType is ignored; every cell uses the same layout.
         return R.layout.grid_item;
     }
 

@@ -22,10 +22,10 @@ public class HowToRVAdapter extends RVAdapter<HowTo> {
     }
 
     /**
-     * indexOffset is ignored; every row uses the same layout.
+     * viewType is ignored; every row uses the same layout.
      */
     @Override
-    protected int getLayoutId(int indexOffset) {
+    protected int getLayoutId(int viewType) {
         return R.layout.list_item_how_to;
     }
 

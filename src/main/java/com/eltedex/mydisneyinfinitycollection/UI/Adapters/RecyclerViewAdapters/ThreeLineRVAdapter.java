@@ -29,7 +29,7 @@ public class ThreeLineRVAdapter<T extends IThreeLineWithImage> extends RVAdapter
     }
 
     @Override
-    protected int getLayoutId(int indexOffset) {
+    protected int getLayoutId(int viewType) {
         return R.layout.list_item_three_line;
     }
 

@@ -33,7 +33,7 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
     protected abstract RecyclerView.ViewHolder createViewHolder(Activity context, View itemView);
 
-    protected abstract int getLayoutId(int indexOffset);
+    protected abstract int getLayoutId(int viewType);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
