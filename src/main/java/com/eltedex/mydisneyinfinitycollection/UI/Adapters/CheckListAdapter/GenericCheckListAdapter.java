@@ -37,7 +37,7 @@ public class GenericCheckListAdapter<T> extends CheckListAdapter<T> {
 	// region Interfaces
 	public interface OnAction <T> {
 		boolean isChecked(T item);
-		void update(T item, boolean is_completed);
+		void update(T item, boolean isChecked);
 	}
 	// endregion
 }

@@ -25,7 +25,7 @@ public abstract class CheckListAdapter<T> extends ListAdapter<T> {
 
 	// region Abstract Methods
 	protected abstract boolean isChecked(T item);
-	protected abstract void update(T item, boolean is_completed);
+	protected abstract void update(T item, boolean isChecked);
 	// endregion
 	
 	// region Views
