@@ -42,12 +42,12 @@ public class MultipleChoiceDialog2<T extends DIObject> extends DialogFragment{
 
         if (items.size() > 0 ) {
             // Initial tick state for each row, matched to items by index.
-            boolean[] x = new boolean[items.size()];
+            boolean[] checkedItems = new boolean[items.size()];
             for (int i = 0; i < items.size(); i++)
             {
-                 x[i] = selectedItems.contains(items.get(i));
+                 checkedItems[i] = selectedItems.contains(items.get(i));
             }
-            builder.setMultiChoiceItems(App.h.convertToStringArray(items), x, new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setMultiChoiceItems(App.h.convertToStringArray(items), checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             // The contains checks keep selectedItems free of duplicates and make
