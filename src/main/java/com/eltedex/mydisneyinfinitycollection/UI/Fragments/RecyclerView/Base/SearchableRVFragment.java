@@ -42,7 +42,7 @@ public abstract class SearchableRVFragment<T> extends RVFragment<T> {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        searchItem = (MenuItem) menu.findItem( R.id.menu_search );
+        searchItem = menu.findItem( R.id.menu_search );
 
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
@@ -122,9 +122,9 @@ public abstract class SearchableRVFragment<T> extends RVFragment<T> {
         if (!Helper.isNullOrEmpty(searchText)) {
             String stripped_search_text = strip(searchText);
 
-            for (T plt : items) {
-                if ((plt instanceof DIObject) && strip(((DIObject) plt).toSearchString()).contains(stripped_search_text))
-                    filtered.add(plt);
+            for (T item : items) {
+                if ((item instanceof DIObject) && strip(((DIObject) item).toSearchString()).contains(stripped_search_text))
+                    filtered.add(item);
             }
 
         } else
