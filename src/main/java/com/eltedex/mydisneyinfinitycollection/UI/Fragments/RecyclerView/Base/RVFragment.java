@@ -104,7 +104,7 @@ abstract public class RVFragment<T> extends Fragment {
             });
         }
 
-        if (AppSettings.getBoolean("HIDE_FAB_ON_SCROLL", Settings.HIDE_FAB_ON_SCROLL_DEFAULT))
+        if (AppSettings.getBoolean(Settings.HIDE_FAB_ON_SCROLL, Settings.HIDE_FAB_ON_SCROLL_DEFAULT))
             setScrollListenerForFabHiding();
 
         initialize();
@@ -160,7 +160,7 @@ abstract public class RVFragment<T> extends Fragment {
         // hide-on-scroll setting in case it was changed.
         recycler_view.getAdapter().notifyDataSetChanged();
 
-        if (!AppSettings.getBoolean("HIDE_FAB_ON_SCROLL", Settings.HIDE_FAB_ON_SCROLL_DEFAULT))
+        if (!AppSettings.getBoolean(Settings.HIDE_FAB_ON_SCROLL, Settings.HIDE_FAB_ON_SCROLL_DEFAULT))
             recycler_view.setOnScrollListener(null);
         else
             setScrollListenerForFabHiding();
