@@ -181,11 +181,11 @@ public class FilterCharacterDialog extends FilterDialog {
             }
         });
         Bundle data = new Bundle();
-        data.putString("TITLE", "Select level range");
+        data.putString(RangeDialog.TITLE, "Select level range");
         // The current bounds are only passed when a level exists.
         if(character_view.level != null) {
-            data.putInt("FROM", character_view.level.From);
-            data.putInt("TO", character_view.level.To);
+            data.putInt(RangeDialog.FROM, character_view.level.From);
+            data.putInt(RangeDialog.TO, character_view.level.To);
         }
         dialog.setArguments(data);
         App.h.showDialog(getActivity(), dialog);
