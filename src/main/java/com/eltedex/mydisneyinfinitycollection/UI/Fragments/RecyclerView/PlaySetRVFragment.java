@@ -181,8 +181,8 @@ public class PlaySetRVFragment extends SearchableRVFragment<PlaySet> {
 	protected String getSubtitle(List items)
 	{
 		int ownedCount = 0;
-		for (IThreeLineWithImage g : this.items) {
-			if (g.isOwned())
+		for (IThreeLineWithImage ps : this.items) {
+			if (ps.isOwned())
 				ownedCount++;
 		}
 		if (this.items.size() != Data.getInstance().play_sets.size())
