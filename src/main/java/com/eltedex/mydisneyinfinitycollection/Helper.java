@@ -705,7 +705,7 @@ public class Helper {
     }
 
     public static void openBrowser(Activity activity, String url, String title, String subtitle, String urlType) {
-        if (Settings.getBoolean("USE_EXTERNAL_BROWSER", Settings.USE_EXTERNAL_BROWSER_DEFAULT)) {
+        if (Settings.getBoolean(Settings.USE_EXTERNAL_BROWSER, Settings.USE_EXTERNAL_BROWSER_DEFAULT)) {
             openExternalBrowser(activity, url);
         } else {
             Intent intent = new Intent(activity, BrowserActivity.class);

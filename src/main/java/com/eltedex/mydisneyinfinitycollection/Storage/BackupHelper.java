@@ -356,8 +356,8 @@ public class BackupHelper {
                 App.db.insert(toyBoxGames);
 
                 return true;
-            } catch (SQLException p) {
-                Log.e("restore", "restore failed: " + p.toString());
+            } catch (SQLException e) {
+                Log.e("restore", "restore failed: " + e.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.eltedex.mydisneyinfinitycollection.App;
-import com.eltedex.mydisneyinfinitycollection.Objects.Stored.Base.DataObject;
 import com.eltedex.mydisneyinfinitycollection.R;
 import com.eltedex.mydisneyinfinitycollection.UI.Adapters.ListAdapters.CheckedListAdapter2;
 
